@@ -1,0 +1,240 @@
+package com.renrivik.rwmarathon;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Month grid for the food plan. It works like CalendarAdapter, but dates and today's index come
+ * from FullCalendarFood.
+ */
+public class CalendarAdapterFood extends BaseAdapter {
+ static final int FIRST_DAY_OF_WEEK = 1;
+ private Context mContext;
+
+ private java.util.Calendar month;
+ private java.util.Calendar selectedDate;
+
+ public String[] days;
+ private ArrayList<String> items;
+
+ /**
+  * The caller's calendar is moved to day 1 of its month. selectedDate is cloned before that reset
+  * and keeps the original day.
+  */
+ public CalendarAdapterFood(Context c, java.util.Calendar monthCalendar) {
+
+  month = monthCalendar;
+  selectedDate = (java.util.Calendar) monthCalendar.clone();
+  mContext = c;
+  month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+  this.items = new ArrayList<String>();
+  refreshDays();
+ }
+
+ /**
+  * Pads one-digit entries with a leading zero, changing the given list in place.
+  */
+ public void setItems(ArrayList<String> items) {
+  for (int i = 0; i != items.size(); i++) {
+   if (items.get(i).length() == 1) {
+    items.set(i, "0" + items.get(i));
+   }
+  }
+  this.items = items;
+ }
+
+ public int getCount() {
+  return days.length;
+ }
+
+ public Object getItem(int position) {
+  return null;
+ }
+
+ public long getItemId(int position) {
+  return 0;
+ }
+
+ // create a new view for each item referenced by the Adapter
+ public View getView(int position, View convertView, ViewGroup parent) {
+  
+  View v = convertView;
+  if (convertView == null) {
+   LayoutInflater vi = (LayoutInflater) mContext
+     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+   v = vi.inflate(R.layout.calendar_item, null);
+  }
+
+  TextView dayView = (TextView) v.findViewById(R.id.date);
+
+  if (days[position].equals("")) {
+   dayView.setClickable(false);
+   dayView.setFocusable(false);
+   TextView iw2 = (TextView) v.findViewById(R.id.date);
+   
+   int TestHeight, TestHeightStatusBar, TestHeightCalendar;
+   TestHeight = FullCalendar.GlobalDisplayHeight; 
+   TestHeightStatusBar = FullCalendar.GlobalStatusBarHeight; 
+   TestHeightCalendar = FullCalendar.GlobalSubHeaderHeight; 
+   
+   
+   ViewGroup.LayoutParams params3;
+   params3 = iw2.getLayoutParams();
+   // Padding cells take their sizes from FullCalendar, while day cells take them from
+   // FullCalendarFood. Both use six rows after two action bars, two sub-headers, the status bar
+   // and 40 px.
+   params3.height =  (TestHeight - MainActivity.actionBarHeightGlobal - MainActivity.actionBarHeightGlobal - TestHeightCalendar*2 - TestHeightStatusBar -40)/6;
+   
+   iw2.setBackgroundResource(R.drawable.list_item_background);
+   
+  } else {
+
+  
+  int TestHeight, TestHeightStatusBar, TestHeightCalendar;
+  TestHeight = FullCalendarFood.GlobalDisplayHeight; 
+  TestHeightStatusBar = FullCalendarFood.GlobalStatusBarHeight; 
+  TestHeightCalendar = FullCalendarFood.GlobalSubHeaderHeight; 
+  
+  String new_date_format_day;
+  TextView iw2 = (TextView) v.findViewById(R.id.date);
+  ViewGroup.LayoutParams params3;
+  params3 = iw2.getLayoutParams();
+  params3.height =  (TestHeight - MainActivity.actionBarHeightGlobal - MainActivity.actionBarHeightGlobal - TestHeightCalendar*2 - TestHeightStatusBar -40)/6;
+  
+  iw2.setBackgroundResource(R.drawable.list_item_background);
+  
+  
+  // Date arrays are read at i + 1 and status at i, so they need TOTAL_DAYS + 2 and TOTAL_DAYS + 1
+  // entries.
+  for (int i = 0; i < MainActivity.TOTAL_DAYS + 1; i++) {
+   int intGetYear = Integer.parseInt(FullCalendarFood.practiceDaysYear[i + 1]);
+   int intGetMonth = Integer.parseInt(FullCalendarFood.practiceDaysMonth[i + 1]);
+   int intGetDay = Integer.parseInt(FullCalendarFood.practiceDaysDay[i + 1]);
+
+   int intDay = Integer.parseInt(days[position]);
+
+   // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, matching intGetMonth - 1
+   // below.
+   String datum1 = new StringBuilder().append(FullCalendarFood.SuperTodayCalendar.get(1)).append("-").append(FullCalendarFood.SuperTodayCalendar.get(2)).append("-").append(FullCalendarFood.SuperTodayCalendar.get(5)).toString();
+   String datum2 = new StringBuilder().append(intGetYear).append("-").append(intGetMonth - 1).append("-").append(intGetDay).toString();
+   boolean intToDay = false;  
+   if (datum1.equals(datum2)) {
+	   FullCalendarFood.HeuteNAp = Integer.toString(i + 1);
+    intToDay = true;
+   }
+   
+   
+   if ((intGetYear == month.get(Calendar.YEAR))
+     && ((intGetMonth - 1) == month
+       .get(Calendar.MONTH))
+     && (intGetDay == intDay)) {
+
+    // the day counts as past only once it has fully ended
+    if ((intGetDay + 1) > 9)
+    	new_date_format_day = Integer.toString(intGetDay + 1);
+    else 
+      new_date_format_day = new StringBuilder().append("0").append(Integer.toString(intGetDay + 1)).toString();
+    
+    // The next day is used so the cell counts as past only after midnight. Lenient parsing turns
+    // day 32 into the 1st of the following month.
+    String valid_until = new_date_format_day+"/"+intGetMonth+"/"+intGetYear;
+    
+    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+  	Date strDate;
+	try {
+		strDate = sdf.parse(valid_until);
+		
+		
+		if (intToDay == false) {
+			 if (System.currentTimeMillis() > strDate.getTime()) {
+				 // Status is read from FullCalendar.DayArrayStatus, not from FullCalendarFood. "0"
+				 // means not done.
+				 if (FullCalendar.DayArrayStatus[i].equals("0"))
+				  	iw2.setBackgroundResource(R.drawable.item_background_missed);
+				  else
+				  	iw2.setBackgroundResource(R.drawable.item_background_done);
+				 
+			 } else {
+				 if (FullCalendar.DayArrayStatus[i].equals("0"))
+					 iw2.setBackgroundResource(R.drawable.item_background_focused);
+				  else
+					 iw2.setBackgroundResource(R.drawable.item_background_done);
+			 }
+		} else {
+				 // Today always gets the today background, whatever its status.
+				 iw2.setBackgroundResource(R.drawable.item_background_today);
+		}
+		
+		} catch (ParseException e) {
+		e.printStackTrace();
+	} 
+    
+
+   } 
+
+  }
+  
+  
+  }
+
+  dayView.setText(days[position]);
+  String date = days[position];
+
+  if (date.length() == 1) {
+   date = "0" + date;
+  }
+  String monthStr = "" + (month.get(java.util.Calendar.MONTH) + 1);
+  if (monthStr.length() == 1) {
+   monthStr = "0" + monthStr;
+  }
+
+  return v;
+ }
+
+ public void refreshDays() {
+  // clear items
+  items.clear();
+
+
+  int lastDay = month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+  // DAY_OF_WEEK runs from 1 (Sunday) to 7. The grid starts weeks on Monday, so a Sunday start
+  // needs 6 blanks.
+  int firstDay = month.get(java.util.Calendar.DAY_OF_WEEK);
+
+  if (firstDay == 1) {
+   days = new String[lastDay + 6];
+  } else {
+   days = new String[lastDay + firstDay - 2];
+  }
+
+  int j;
+  if (firstDay > 1) {
+   for (j = 0; j < firstDay - 1; j++) {
+    days[j] = "";
+   }
+  } else {
+   for (j = 0; j < 6; j++) {
+    days[j] = "";
+   }
+   j = 7;
+  }
+
+  int dayNumber = 1;
+  // Starts at j - 1, replacing the last blank, which leaves firstDay - 2 blanks in total.
+  for (int i = j - 1; i < days.length; i++) {
+   days[i] = "" + dayNumber;
+   dayNumber++;
+  }
+ }
+}
