@@ -168,9 +168,22 @@ public class Dh5Pack {
 	}
 	
 	public static void purgeTmp(String dir) {
+		File[] files=new File(dir).listFiles();
+		if(files!=null) {
+			for(File f : files) {
+				DeleteRecursive(f);
+			}
+		}
 	}
 	
 	private static void DeleteRecursive(File fileOrDirectory) {
+		File[] children=fileOrDirectory.listFiles();
+		if(children!=null) {
+			for(File child : children) {
+				DeleteRecursive(child);
+			}
+		}
+		fileOrDirectory.delete();
 	}
 	
 	public static  String md5(String input) {
