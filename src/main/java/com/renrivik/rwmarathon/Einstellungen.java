@@ -467,13 +467,13 @@ public class Einstellungen extends SherlockActivity {
 			    int tmpHour=Integer.parseInt(tmpTime[0]);
 			    int tmpMinute=Integer.parseInt(tmpTime[1]);
 			    
-			    PendingIntent[] pendingIntent=new PendingIntent[MainActivity.TOTAL_DAYS];
-			    AlarmManager[] alarmManager=new AlarmManager[MainActivity.TOTAL_DAYS];  
-			    Intent[] notificationIntent=new Intent[MainActivity.TOTAL_DAYS]; 
+			    PendingIntent[] pendingIntent=new PendingIntent[MainActivity.TOTAL_DAYS+1];
+			    AlarmManager[] alarmManager=new AlarmManager[MainActivity.TOTAL_DAYS+1];  
+			    Intent[] notificationIntent=new Intent[MainActivity.TOTAL_DAYS+1]; 
 			    
 			    // Number of seven-day passes over the plan; each pass schedules one reminder per
 			    // weekday, and the bound check below keeps the day index within the alarm arrays.
-			    int x = (int) Math.ceil(MainActivity.TOTAL_DAYS/7);
+			    int x = (int) Math.ceil(MainActivity.TOTAL_DAYS/7.0);
 			    
 				  for(int oneloop=1;oneloop<x+1;oneloop++){
 					  for(int weekday=1;weekday<8;weekday++){

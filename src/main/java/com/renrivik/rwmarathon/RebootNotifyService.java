@@ -49,13 +49,13 @@ public class RebootNotifyService extends IntentService {
 		int tmpHour = Integer.parseInt(tmpTime[0]);
 		int tmpMinute = Integer.parseInt(tmpTime[1]);
 		
-		PendingIntent[] pendingIntent = new PendingIntent[MainActivity.TOTAL_DAYS];
-		AlarmManager[] alarmManager = new AlarmManager[MainActivity.TOTAL_DAYS];
-		Intent[] notificationIntent = new Intent[MainActivity.TOTAL_DAYS];
+		PendingIntent[] pendingIntent = new PendingIntent[MainActivity.TOTAL_DAYS+1];
+		AlarmManager[] alarmManager = new AlarmManager[MainActivity.TOTAL_DAYS+1];
+		Intent[] notificationIntent = new Intent[MainActivity.TOTAL_DAYS+1];
 		
 		//////////////////////////
 		// Set time
-		int maxWeek = (int) Math.ceil((MainActivity.TOTAL_DAYS/7));
+		int maxWeek = (int) Math.ceil((MainActivity.TOTAL_DAYS/7.0));
 		for (int w=1; w < maxWeek+1; w++)
 		{ 	
 			for (int d=1; d < 8; d++)

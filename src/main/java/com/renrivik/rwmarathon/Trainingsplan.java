@@ -600,15 +600,13 @@ public class Trainingsplan extends SherlockActivity {
     		int tmpHour=Integer.parseInt(tmpTime[0]);
     		int tmpMinute=Integer.parseInt(tmpTime[1]);
     		
-    		PendingIntent[] pendingIntent=new PendingIntent[MainActivity.TOTAL_DAYS];
-    		AlarmManager[] alarmManager=new AlarmManager[MainActivity.TOTAL_DAYS];
-    		Intent[] notificationIntent = new Intent[MainActivity.TOTAL_DAYS];
+    		PendingIntent[] pendingIntent=new PendingIntent[MainActivity.TOTAL_DAYS+1];
+    		AlarmManager[] alarmManager=new AlarmManager[MainActivity.TOTAL_DAYS+1];
+    		Intent[] notificationIntent = new Intent[MainActivity.TOTAL_DAYS+1];
     		
     		
-    		// Integer division happens before the float conversion, so the ceil never rounds up.
-    		// With 100 days, 100/7 is 14, giving 14 weeks, so only day indexes 0 to 97 are
-    		// visited.
-    		float TheWeeks=MainActivity.TOTAL_DAYS/7;
+    		// The weeks are rounded up, 15 for day indexes 0 to 99; the check below stops at 99.
+    		float TheWeeks=MainActivity.TOTAL_DAYS/7f;
         	int Weeks=(int)Math.ceil(TheWeeks);
         	for(int w=1;w<Weeks+1;w++){
         		for(int d=1;d<8;d++){
@@ -637,9 +635,7 @@ public class Trainingsplan extends SherlockActivity {
 	        		
 	        		// Set the alarm one hour before the training time
 	        		long delayTime = (cal.getTimeInMillis()+tmpHour*60*60*1000+tmpMinute*60*1000-3600000);
-	        	    // Every day offset N needs its own array slot, because the arrays have
-	        	    // TOTAL_DAYS entries. N may reach TOTAL_DAYS here, and that index would be out
-	        	    // of range.
+	        	    // Every day offset N, up to TOTAL_DAYS, has its own array slot.
 	        	    notificationIntent[N] =new Intent(this, NotificationPublisher.class);
 	        	    notificationIntent[N] .putExtra(NotificationPublisher.NOTIFICATION_ID, N);
 	        	    notificationIntent[N] .putExtra(NotificationPublisher.NOTIFICATION_TITLE, "Marathon");
