@@ -425,6 +425,7 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
 		 * that the click handler indexes by list position.
 		 */
 		public void ListCreator(String url,String filter){
+		URL=url;
 	
 		 
 		TextView header = (TextView)findViewById(R.id.CustomTextViewHearder);

@@ -89,12 +89,13 @@ public class NotificationPublisherStarter extends SherlockActivity {
 		static String sub_menu_name[];
 		static int first_time = 1;
 		/**
-		 * The literal string "null" stands for "not inside a sub-list". It is not Java null, so it
-		 * is compared with equals().
+		 * WhereIAm starts at the first list, so Back returns there before any menu choice. For
+		 * WhereIAmSub the literal string "null" stands for "not inside a sub-list". It is not Java
+		 * null, so it is compared with equals().
 		 */
-		String WhereIAm = "null";		// Sub_Sub navigation
+		String WhereIAm = URL;		// Sub_Sub navigation
 		String WhereIAmSub = "null";	// Sub_Sub navigation
-		String TheTitle = "";			// Sub_Sub navigation
+		String TheTitle = LIST_TTL;			// Sub_Sub navigation
 		static String name = "display_name";
 		static String email = "";
 		static final String Jail_filename="Options.xml";
@@ -357,6 +358,7 @@ public class NotificationPublisherStarter extends SherlockActivity {
 		 * they line up with the visible list positions.
 		 */
 		public void ListCreator(String url, String filter){
+			URL = url;
 			
 			
 			TextView CTitle = (TextView) findViewById(R.id.CustomTextViewHearder);

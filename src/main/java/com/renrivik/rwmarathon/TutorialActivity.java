@@ -92,6 +92,7 @@ public class TutorialActivity extends SherlockActivity {
 			 m_Handler.postDelayed(mRunnable, 4000);
 			  }
 			};
+		  m_Handler.postDelayed(mRunnable, 4000);
 			  
 		 
 
