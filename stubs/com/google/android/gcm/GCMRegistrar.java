@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Cloud Messaging's GCMRegistrar: the push service is not rebuilt here, so no
- * registration id ever arrives. It keeps the sender ids asked for until onDestroy.
+ * registration id ever arrives.
  */
 package com.google.android.gcm;
 
@@ -8,8 +8,6 @@ import android.content.Context;
 import android.util.Log;
 
 public final class GCMRegistrar {
-	static String[] senderIds;
-
 	public static void checkDevice(Context context) {
 	}
 
@@ -21,11 +19,9 @@ public final class GCMRegistrar {
 	}
 
 	public static void register(Context context, String... ids) {
-		senderIds = ids;
-		Log.i("GCMRegistrar", "no push service here; registration for " + ids.length + " sender(s) kept");
+		Log.i("GCMRegistrar", "no push service here; nothing registers " + ids.length + " sender(s)");
 	}
 
 	public static void onDestroy(Context context) {
-		senderIds = null;
 	}
 }

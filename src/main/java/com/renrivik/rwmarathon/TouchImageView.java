@@ -50,6 +50,11 @@ public class TouchImageView extends ImageView {
 			}
 			last.set(event.getX(), event.getY());
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// pan on from the finger that stays down
+			int stays = event.getActionIndex() == 0 ? 1 : 0;
+			last.set(event.getX(stays), event.getY(stays));
+			break;
 		}
 		return true;
 	}
