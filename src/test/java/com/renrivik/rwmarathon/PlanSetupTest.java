@@ -43,6 +43,15 @@ public class PlanSetupTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 
+	/** Touches a date field and sets the picker that opens. */
+	static void pickDate(Trainingsplan a, int field, int year, int month, int day) {
+		touch(a.findViewById(field));
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(year, month, day);
+		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String text(Trainingsplan a, int id) {
 		return ((EditText) a.findViewById(id)).getText().toString();
 	}
@@ -50,19 +59,11 @@ public class PlanSetupTest {
 	@Test
 	public void datePickersFillBothDates99DaysApart() {
 		Trainingsplan a = Robolectric.buildActivity(Trainingsplan.class).setup().get();
-		touch(a.findViewById(R.id.edtAnfangsdatum));
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(2024, 11, 30);
-		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(a, R.id.edtAnfangsdatum, 2024, 11, 30);
 		assertEquals("30.12.2024.", text(a, R.id.edtAnfangsdatum));
 		assertEquals("08.04.2025.", text(a, R.id.edtEnddatum));
 
-		touch(a.findViewById(R.id.edtEnddatum));
-		d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(2025, 2, 1);
-		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(a, R.id.edtEnddatum, 2025, 2, 1);
 		assertEquals("01.03.2025.", text(a, R.id.edtEnddatum));
 		assertEquals("22.11.2024.", text(a, R.id.edtAnfangsdatum));
 
