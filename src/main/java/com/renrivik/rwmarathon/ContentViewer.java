@@ -175,7 +175,7 @@ public class ContentViewer extends SherlockActivity {
 		ImageView bntTraining = (ImageView) findViewById(R.id.training_header);
 		if(MainActivity.CONTENT_TTL == "Ern\u00e4hrungsplan")
 	    {
-			bntTraining.setVisibility(View.VISIBLE);
+			((View) bntTraining.getParent()).setVisibility(View.VISIBLE);
 	    }
 		bntTraining.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -280,14 +280,14 @@ public class ContentViewer extends SherlockActivity {
 	    		vanmenu = 1;
 	    	} else {
 	    		vanmenu = 0;
-	    		bntInhalt.setVisibility(View.INVISIBLE);
+	    		((View) bntInhalt.getParent()).setVisibility(View.INVISIBLE);
 	    	}
 			
 		}catch (IOException e) {
 			// A missing or unreadable XML asset is treated like an empty one: no menu and no
 			// contents button.
 			vanmenu = 0;
-			bntInhalt.setVisibility(View.INVISIBLE);
+			((View) bntInhalt.getParent()).setVisibility(View.INVISIBLE);
 		}
 	    
 		wvContent = (WebView)findViewById(R.id.webview2);

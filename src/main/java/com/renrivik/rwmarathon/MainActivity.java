@@ -435,11 +435,11 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
 		ImageView search_header = (ImageView)findViewById(R.id.search_header);
 		
 		if(LIST_TTL.equals("Weitere Apps")){
-			search_header.setVisibility(View.GONE);
+			((View) search_header.getParent()).setVisibility(View.GONE);
 		}
 		
 		else{
-			search_header.setVisibility(View.VISIBLE);
+			((View) search_header.getParent()).setVisibility(View.VISIBLE);
 		}
 		
 		

@@ -57,8 +57,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Main list screen. One list shows the items parsed from an asset XML file and a sliding menu
- * shows the main menu. Navigation state is held in static fields such as URL, LIST_TTL and
- * CONTENT_URL, so it outlives this instance, and other screens may read it.
+ * shows the main menu. Navigation state is held in static fields such as URL and LIST_TTL, so it
+ * outlives this instance; the page to open goes to MainActivity.CONTENT_URL, which ContentViewer reads.
  */
 public class NotificationPublisherStarter extends SherlockActivity {
 		static SlidingMenu menu; 
@@ -464,7 +464,7 @@ public class NotificationPublisherStarter extends SherlockActivity {
 					
 					
 					// Cell types: listCell opens the sub-list xml/<param>.xml, detailCell opens
-					// ContentViewer with the static CONTENT_URL, and appCell opens the store page
+					// ContentViewer with MainActivity.CONTENT_URL, and appCell opens the store page
 					// for the package named in param.
 					if (type.equals("listCell")) {
 					the_p = sub_menu_param[position]; 
@@ -484,8 +484,8 @@ public class NotificationPublisherStarter extends SherlockActivity {
 					}
 					if (type.equals("detailCell")) {
 						the_p = sub_menu_param[position];
-						CONTENT_URL = the_p;
-						CONTENT_TTL = sub_menu_name[position];
+						MainActivity.CONTENT_URL = the_p;
+						MainActivity.CONTENT_TTL = sub_menu_name[position];
 						Intent intent2 = new Intent(NotificationPublisherStarter.this, ContentViewer.class);			
 						startActivity(intent2);		
 						
@@ -593,8 +593,8 @@ public class NotificationPublisherStarter extends SherlockActivity {
 							}
 							if (type.equals("1")) {
 							the_p = main_menu_param[position];
-							CONTENT_URL = the_p;
-							LIST_TTL = main_menu_name[position];
+							MainActivity.CONTENT_URL = the_p;
+							MainActivity.LIST_TTL = main_menu_name[position];
 							Intent intent2 = new Intent(NotificationPublisherStarter.this, ContentViewer.class);			
 							startActivity(intent2);
 							}

@@ -255,7 +255,7 @@ public class CalendarTest {
 		assertEquals("food_level_1_day_8", MainActivity.CONTENT_URL);
 		ContentViewer page = Robolectric.buildActivity(ContentViewer.class, next(food)).setup().get();
 		View training = page.findViewById(R.id.training_header);
-		assertEquals(View.VISIBLE, training.getVisibility());
+		assertTrue(training.isShown());
 		training.performClick();
 		assertEquals("workout_level_1_day_8", MainActivity.CONTENT_URL);
 		assertEquals(ContentViewer.class.getName(), next(page).getComponent().getClassName());

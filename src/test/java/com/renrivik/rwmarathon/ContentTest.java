@@ -172,7 +172,7 @@ public class ContentTest {
 
 		list.findViewById(R.id.back_header).performClick();
 		page = Robolectric.buildActivity(ContentViewer.class, tap(5)).setup().get();
-		assertEquals(View.INVISIBLE, page.findViewById(R.id.inhalt_header).getVisibility());
+		assertFalse(page.findViewById(R.id.inhalt_header).isShown());
 	}
 
 	@Test

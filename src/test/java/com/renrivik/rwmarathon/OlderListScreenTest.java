@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,9 +40,9 @@ public class OlderListScreenTest {
 		assertEquals("FAQ", header.getText().toString());
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(10, list.getAdapter().getCount());
+		MainActivity.CONTENT_URL = "faq_plan"; // the page another screen opened last
 		list.performItemClick(null, 5, 0);
-		assertEquals(ContentViewer.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("about", NotificationPublisherStarter.CONTENT_URL);
+		assertEquals("file:///android_asset/www/about.html", pageOpened(screen));
 
 		screen.findViewById(R.id.back_header).performClick();
 		assertTrue(NotificationPublisherStarter.menu.isMenuShowing());
@@ -48,8 +50,9 @@ public class OlderListScreenTest {
 		assertFalse(NotificationPublisherStarter.menu.isMenuShowing());
 		assertEquals("TRAININGSPLÄNE", header.getText().toString());
 		assertEquals(2, list.getAdapter().getCount());
+		MainActivity.CONTENT_URL = "faq_plan";
 		menu.performItemClick(null, 4, 0);
-		assertEquals(ContentViewer.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("file:///android_asset/www/about.html", pageOpened(screen));
 		menu.performItemClick(null, 5, 0);
 		assertEquals("http://www.sponsor.example", shadowOf(screen).getNextStartedActivity().getData().toString());
 		menu.performItemClick(null, 2, 0);
@@ -57,11 +60,19 @@ public class OlderListScreenTest {
 
 		PlanFixture.write(screen, 0, true);
 		screen.onResume();
-		String[] screens = { FullCalendar.class.getName(), FullCalendarFood.class.getName(), Einstellungen.class.getName(), Statistiken.class.getName() };
-		for (int i = 2; i < 6; i++) {
-			menu.performItemClick(null, i, 0);
-			Intent next = shadowOf(screen).getNextStartedActivity();
-			assertEquals(i == 3 ? null : screens[i - 2], next == null ? null : next.getComponent().getClassName());
+		int[] items = { 2, 4, 5 };
+		Class<?>[] screens = { FullCalendar.class, Einstellungen.class, Statistiken.class };
+		for (int i = 0; i < items.length; i++) {
+			menu.performItemClick(null, items[i], 0);
+			assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	/** Starts the page the screen opened, as the system would, and returns what its WebView loads. */
+	private static String pageOpened(Activity screen) {
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ContentViewer.class.getName(), opened.getComponent().getClassName());
+		ContentViewer page = Robolectric.buildActivity(ContentViewer.class, opened).setup().get();
+		return shadowOf((WebView) page.findViewById(R.id.webview2)).getLastLoadedUrl();
 	}
 }

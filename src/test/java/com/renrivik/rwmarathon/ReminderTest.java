@@ -40,10 +40,11 @@ public class ReminderTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(RebootNotifyService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(RebootNotifyService.class, service).create();
-		int expected = System.currentTimeMillis() < PlanFixture.today(22, 30) ? 90 : 89;
-		assertEquals(expected, alarms.getScheduledAlarms().size());
-		assertEquals(PlanFixture.today(22, 30) + (System.currentTimeMillis() < PlanFixture.today(22, 30) ? 0 : 86400000L),
-				alarms.getNextScheduledAlarm().triggerAtTime, 3600000L);
+		// the plan trains at 23:30, so each reminder rings at 22:30, from today's on if it is still to come
+		long reminder = PlanFixture.today(23, 30) - 3600000L;
+		boolean todayToCome = System.currentTimeMillis() < reminder;
+		assertEquals(todayToCome ? 90 : 89, alarms.getScheduledAlarms().size());
+		assertEquals(todayToCome ? reminder : reminder + 86400000L, alarms.getNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test

@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -69,19 +69,17 @@ public class StartApp {
 		return activity;
 	}
 
+	/** Collects the texts on screen: views visible with their parents and inside the window. */
 	private static void collect(View view, List<String> texts) {
-		if (view instanceof ListView) {
-			ListView list = (ListView) view;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				collect(list.getAdapter().getView(i, null, list), texts);
-			}
-		} else if (view instanceof ViewGroup) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), texts);
 			}
-		} else if (view instanceof TextView && view.getVisibility() == View.VISIBLE
-				&& ((TextView) view).getText().length() > 0) {
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
 			String text = ((TextView) view).getText().toString().replace('\n', ' ');
 			texts.add(text.length() > 70 ? text.substring(0, 70) + "..." : text);
 		}

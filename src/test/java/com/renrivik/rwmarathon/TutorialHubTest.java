@@ -92,7 +92,15 @@ public class TutorialHubTest {
 	public void hubMenusRouteEveryType() throws Exception {
 		TopMainActivity hub = Robolectric.buildActivity(TopMainActivity.class).setup().get();
 		assertFalse(TopMainActivity.menu.isMenuShowing());
-		hub.findViewById(R.id.menuIntro).performClick();
+		// a finger on the word "Menü", which lies over the menu icon, reaches the icon
+		View icon = hub.findViewById(R.id.menuIntro);
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		long t0 = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			hub.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t0, t0, action, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2, 0));
+		}
+		idle(0);
 		assertTrue(TopMainActivity.menu.isMenuShowing());
 		assertTrue(hub.findViewById(R.id.list_view).isShown());
 		tapMenu(hub, R.id.list_view, 6);
