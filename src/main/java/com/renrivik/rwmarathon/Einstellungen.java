@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -218,7 +217,8 @@ public class Einstellungen extends SherlockActivity {
 				ToggleButton togglebutton= (ToggleButton)findViewById(R.id.togglebutton);
 				
 				// Uses the dates and level loaded by start_datum_kiolvasas; if Options.xml was
-				// missing they are still null and 0.
+				// missing there is no plan to save the settings of.
+				if (xml_startdate == null) return;
 				Beallitasa(xml_startdate,xml_enddate, edtTraininszeit.getText().toString(), togglebutton.isChecked(), levelFromOptions);
 			        
 		        	final Toast toast = Toast.makeText(Einstellungen.this, "Die Einstellungen wurden erfolgreich geändert!", Toast.LENGTH_LONG);
@@ -666,11 +666,12 @@ public class Einstellungen extends SherlockActivity {
 			    int intStart=Integer.parseInt(sssstart);
 			    int intStop=Integer.parseInt(sssstop);
 			    
-			    // removes every exported calendar event id from start to stop inclusive
+			    // removes every exported plan event id from start to stop inclusive; another event
+			    // may have been given an id in this range
 			    for(int i=intStart;i<intStop+1;i++){
 				    long eventId = i;
 
-				    resolver.delete(ContentUris.withAppendedId(eventsUri, eventId), null, null);	
+				    resolver.delete(eventsUri, "_id = ? AND title LIKE ?", new String[] { Long.toString(eventId), "Marathon: %" });	
 			    }
 			   }
 	}

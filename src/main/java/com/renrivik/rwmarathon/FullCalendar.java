@@ -2,7 +2,6 @@ package com.renrivik.rwmarathon;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -423,13 +422,19 @@ public class FullCalendar extends SherlockActivity {
 								baseUri = Uri.parse("content://calendar/events");
 							}
 							// /////////////
-							Cursor calCursor = getContentResolver().query(baseUri, new String[] { "calendar_id" }, null, null, null);
+							// The first calendar that takes new events (contributor access or more)
+							Cursor calCursor = getContentResolver().query(Uri.parse(baseUri.toString().replace("/events", "/calendars")), new String[] { "_id" }, "calendar_access_level >= ?", new String[] { "500" }, null);
 							calCursor.moveToFirst();
 							String CNames[] = new String[calCursor.getCount()];
 							int CId[] = new int[calCursor.getCount()];
 							for (int i = 0; i < CNames.length; i++) {
 								CId[i] = calCursor.getInt(0);
 								calCursor.moveToNext();
+							}
+							calCursor.close();
+							if (CId.length == 0) {
+								Toast.makeText(FullCalendar.this, "Es wurde kein Kalender gefunden.", Toast.LENGTH_LONG).show();
+								return;
 							}
 							int tmpID = CId[0];
 
@@ -1050,13 +1055,12 @@ public class FullCalendar extends SherlockActivity {
 			int intStart = Integer.parseInt(sssstart);
 			int intStop = Integer.parseInt(sssstop);
 
-			// delete every exported event id from the first to the last one
+			// delete every exported plan event id from the first to the last one
 			for (int i = intStart; i < (intStop + 1); i++) {
 				long eventId = i;
 
-				Uri deleteUri = null;
-				deleteUri = ContentUris.withAppendedId(eventsUri, eventId);
-				int rows = resolver.delete(deleteUri, null, null);
+				// Only the plan's own events: another event may have been given an id in this range
+				int rows = resolver.delete(eventsUri, "_id = ? AND title LIKE ?", new String[] { Long.toString(eventId), "Marathon: %" });
 
 			}
 

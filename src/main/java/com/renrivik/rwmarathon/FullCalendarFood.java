@@ -2,7 +2,6 @@ package com.renrivik.rwmarathon;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -249,7 +248,7 @@ public class FullCalendarFood extends SherlockActivity {
 
 		btnHuete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// HeuteNAp holds the zero-based index of today's plan day, or "999" when today is
+				// HeuteNAp holds today's plan day number (index + 1), or "999" when today is
 				// not a plan day. So a SelectedDay of 1000 means there is nothing to open.
 				FullCalendar.SelectedDay = Integer.parseInt(HeuteNAp) + 1;
 				if (FullCalendar.SelectedDay != 1000) {
@@ -435,12 +434,12 @@ public class FullCalendarFood extends SherlockActivity {
 											.parse("content://calendar/events");
 								}
 
-								// use the calendar id of the first existing
-								// event
-								String[] projection = new String[] { "calendar_id" };
+								// use the id of the first calendar that takes
+								// new events (contributor access or more)
+								String[] projection = new String[] { "_id" };
 								Cursor cursor;
-								cursor = getContentResolver().query(baseUri,
-										projection, null, null, null);
+								cursor = getContentResolver().query(Uri.parse(baseUri.toString().replace("/events", "/calendars")),
+										projection, "calendar_access_level >= ?", new String[] { "500" }, null);
 								cursor.moveToFirst();
 								String[] CNames = new String[cursor.getCount()];
 								int[] CId = new int[cursor.getCount()];
@@ -448,9 +447,13 @@ public class FullCalendarFood extends SherlockActivity {
 									CId[i] = cursor.getInt(0);
 									cursor.moveToNext();
 								}
-								// Every event in the provider is queried, and the calendar_id of
-								// the first returned row becomes the target calendar for all
-								// inserted events.
+								cursor.close();
+								if (CId.length == 0) {
+									Toast.makeText(FullCalendarFood.this, "Es wurde kein Kalender gefunden.", Toast.LENGTH_LONG).show();
+									return;
+								}
+								// That calendar becomes the target calendar for all inserted
+								// events.
 								int tmpID = CId[0];
 								DEFAULT_CALENDAR_ID = Integer.toString(tmpID);
 								// first and last inserted event ids
@@ -1083,8 +1086,8 @@ public class FullCalendarFood extends SherlockActivity {
 	}
 
 	/**
-	 * Deletes the calendar events whose ids lie between the first and last id
-	 * saved at export time.
+	 * Deletes the plan's calendar events whose ids lie between the first and
+	 * last id saved at export time.
 	 */
 	private void deleteEvent(ContentResolver resolver, Uri eventsUri,
 			String calendarId) {
@@ -1113,11 +1116,9 @@ public class FullCalendarFood extends SherlockActivity {
 				// Selects the event class ID = x
 				long eventId = i;
 
-				// append the id to the Uri
-				Uri deleteUri = ContentUris.withAppendedId(eventsUri, eventId);
-
-				// delete the selected Uri from content through the resolver
-				resolver.delete(deleteUri, null, null);
+				// delete the event with that id through the resolver, if it is one of the plan's:
+				// another event may have been given an id in this range
+				resolver.delete(eventsUri, "_id = ? AND title LIKE ?", new String[] { Long.toString(eventId), "Marathon: %" });
 
 			}
 

@@ -38,6 +38,8 @@ public class RebootNotifyService extends IntentService {
 		super.onCreate();
 	      	
 		start_datum_kiolvasas();
+		// Without a saved plan there is nothing to remind of
+		if (startTime.equals("")) return;
 		
 		String dt = startDate;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd.");

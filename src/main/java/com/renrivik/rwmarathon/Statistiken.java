@@ -205,9 +205,10 @@ public class Statistiken extends SherlockActivity  {
 		
 		napok_kiolvasasa();
 		
-		// The day arrays hold TOTAL_DAYS+1 entries, and every slot must be filled by
-		// napok_kiolvasasa before this loop runs, otherwise split is called on null.
+		// The day arrays hold TOTAL_DAYS+1 entries; a slot that napok_kiolvasasa found no day for
+		// (or that was never read, without a days file) is null and not counted.
 		for (int i=0; i<MainActivity.TOTAL_DAYS+1; i++) {
+			 if (DayArrayDate[i] == null) continue;
 			 // Dates in OptionsDays.xml are read as "year.month.day" with a 1-based month; a
 			 // missing or differently shaped date throws and ends onCreate.
 			 String[] tmpDate = DayArrayDate[i].split("\\.");
@@ -384,10 +385,11 @@ public class Statistiken extends SherlockActivity  {
 		    			Log.e("Error 124", e.getMessage());
 		    		}
 						
-					// Assumes at least TOTAL_DAYS+1 "dict" elements exist; fewer leave item(i)
-					// null for the remaining indices.
+					// Fewer than TOTAL_DAYS+1 "dict" elements leave item(i) null for the remaining
+					// indices, whose dates are then cleared.
 					for (int i = 0; i < (MainActivity.TOTAL_DAYS+1); i++) {
 						Element e = (Element) nl_db.item(i);
+						if (e == null) { DayArrayDate[i] = null; continue; }
 						
 						DayArrayId[i] = parser_db.getValue(e, "id");
 						DayArrayDate[i] = parser_db.getValue(e, "date");

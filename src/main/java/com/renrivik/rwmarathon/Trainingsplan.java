@@ -259,6 +259,13 @@ public class Trainingsplan extends SherlockActivity {
 	GestureDetector gestureDetector = new GestureDetector(simpleOnGestureListener);
 
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		// every touch on the screen goes by the detector, for the swipe that closes it
+		gestureDetector.onTouchEvent(event);
+		return super.dispatchTouchEvent(event);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// ================================= ONCREATE FUNCTION
 		// =====================================================
@@ -302,13 +309,14 @@ public class Trainingsplan extends SherlockActivity {
 			imgSponzor.setImageBitmap(banner);
 			imgSponzor.setOnTouchListener(new OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
-					// listen for the touch events
-					Uri uriUrl = Uri.parse(MainActivity.Banner_url);
-					Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-					startActivity(launchBrowser);
+					// the banner is clickable and gets every event of a touch; the first one opens
+					// the browser
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						Uri uriUrl = Uri.parse(MainActivity.Banner_url);
+						Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
+						startActivity(launchBrowser);
+					}
 
-					// The touch is not consumed, so every touch event, including a move, can
-					// launch the browser.
 					return false;
 				}
 			});

@@ -193,9 +193,9 @@ public class CalendarTest {
 		Uri events = Uri.parse("content://com.android.calendar/events");
 		ShadowContentResolver resolver = shadowOf(app.getContentResolver());
 		RoboCursor calendars = new RoboCursor();
-		calendars.setColumnNames(Arrays.asList("calendar_id"));
+		calendars.setColumnNames(Arrays.asList("_id"));
 		calendars.setResults(new Object[][] { { 3 } });
-		resolver.setCursor(events, calendars);
+		resolver.setCursor(Uri.parse("content://com.android.calendar/calendars"), calendars);
 
 		FullCalendar calendar = fromHub(1, FullCalendar.class);
 		Button export = (Button) calendar.findViewById(R.id.btnExportieren);
@@ -218,9 +218,30 @@ public class CalendarTest {
 		export.performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Export", export.getText().toString());
-		assertEquals(100, resolver.getDeletedUris().size());
-		assertEquals(Uri.withAppendedPath(events, first), resolver.getDeletedUris().get(0));
-		assertEquals(Uri.withAppendedPath(events, last), resolver.getDeletedUris().get(99));
+		assertEquals(100, resolver.getDeleteStatements().size());
+		// each id of the range goes only if it is still one of the plan's events
+		ShadowContentResolver.DeleteStatement firstDelete = resolver.getDeleteStatements().get(0);
+		assertEquals(events, firstDelete.getUri());
+		assertEquals("_id = ? AND title LIKE ?", firstDelete.getWhere());
+		assertEquals(Arrays.asList(first, "Marathon: %"), Arrays.asList(firstDelete.getSelectionArgs()));
+		assertEquals(last, resolver.getDeleteStatements().get(99).getSelectionArgs()[0]);
+	}
+
+	@Test
+	public void exportWithoutACalendarThatTakesEventsToastsAndKeepsExport() throws Exception {
+		ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+		RoboCursor none = new RoboCursor();
+		none.setColumnNames(Arrays.asList("_id"));
+		resolver.setCursor(Uri.parse("content://com.android.calendar/calendars"), none);
+		for (Class<? extends Activity> screen : Arrays.asList(FullCalendar.class, FullCalendarFood.class)) {
+			PlanFixture.write(app, -10, true);
+			Activity calendar = open(screen, day(0));
+			calendar.findViewById(R.id.btnExportieren).performClick();
+			answer(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("Es wurde kein Kalender gefunden.", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, resolver.getInsertStatements().size());
+			assertEquals("Export", ((Button) calendar.findViewById(R.id.btnExportieren)).getText().toString());
+		}
 	}
 
 	@Test

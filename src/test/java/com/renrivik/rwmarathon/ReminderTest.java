@@ -34,6 +34,10 @@ public class ReminderTest {
 	/** A reboot re-arms the reminders; each fires its alarm's notification if the plan still wants them. */
 	@Test
 	public void rebootSetsTheFutureAlarmsAgainFromOptions() throws Exception {
+		// before any plan was saved there is nothing to set
+		Robolectric.buildService(RebootNotifyService.class).create();
+		assertEquals(0, alarms.getScheduledAlarms().size());
+
 		PlanFixture.write(app, -10, true);
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,8 @@
 package com.renrivik.rwmarathon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +61,15 @@ public class SettingsStatisticsTest {
 		assertEquals(expected, shadowOf(alarms).getScheduledAlarms().size());
 	}
 
+	@Test
+	public void settingsWithoutAPlanSaveNothing() throws Exception {
+		Einstellungen settings = Robolectric.buildActivity(Einstellungen.class).setup().get();
+		((EditText) settings.findViewById(R.id.edtTraininszeit)).setText("07:00");
+		settings.findViewById(R.id.btnSave).performClick();
+		assertFalse(new File(hub.getFilesDir(), "Options.xml").exists());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
 	static String[] statistics(Activity s) {
 		return new String[] { ((TextView) s.findViewById(R.id.absolvierte2)).getText().toString(),
 				((TextView) s.findViewById(R.id.verpasste2)).getText().toString(),
@@ -74,5 +87,10 @@ public class SettingsStatisticsTest {
 		assertEquals("[0, 0, 100, 0 %]", java.util.Arrays.toString(statistics(fromMenu(5, Statistiken.class))));
 		PlanFixture.write(hub, -150, true, 0, 1);
 		assertEquals("[2, 98, 0, 2 %]", java.util.Arrays.toString(statistics(fromMenu(5, Statistiken.class))));
+		// a days file with only yesterday (done) and today counts just those
+		PlanFixture.write(hub, -1, true, 0);
+		String two = PlanFixture.read(hub, "OptionsDays.xml");
+		PlanFixture.save(hub, "OptionsDays.xml", two.substring(0, two.indexOf("<dict><id>2<")) + "</main>");
+		assertEquals("[1, 0, 1, 1 %]", java.util.Arrays.toString(statistics(fromMenu(5, Statistiken.class))));
 	}
 }
