@@ -27,11 +27,7 @@ import java.util.HashMap;
 public class CustomListviewAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	/**
-	 * Static, so every instance shares the inflater last taken from the most recently constructed
-	 * adapter's activity.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public CustomListviewAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class CustomMenuListviewAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public CustomMenuListviewAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;

@@ -153,7 +153,7 @@ public class MainActivity extends SherlockActivity {
 
        
        // Lets any component end this activity by broadcasting the "finish_activity" action.
-       BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+       broadcast_reciever = new BroadcastReceiver() {
 
            @Override
            public void onReceive(Context arg0, Intent intent) {
@@ -199,7 +199,7 @@ public class MainActivity extends SherlockActivity {
 					GCMRegistrar.checkManifest(this);
 					registerReceiver(mHandleMessageReceiver, new IntentFilter("com.renrivik.breitebrust.DISPLAY_MESSAGE"));
 					String regId = GCMRegistrar.getRegistrationId(this);
-					regId.equals("");
+					if (regId.equals(""))
 					GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 				}
 			}
@@ -315,10 +315,10 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
 		            }
 		            
 					if(!(WhereIAmSub.equals("null"))){
-						// WhereIAm and TheTitle are never assigned in this class, so this shows
-						// whatever some other class last stored there.
+						// WhereIAmSub and TheTitle hold the list and title shown before the first
+						// descent.
 						LIST_TTL=TheTitle;
-						ListCreator(WhereIAm,"");
+						ListCreator(WhereIAmSub,"");
 						WhereIAmSub="null";
 					}				    
 			}
@@ -364,7 +364,7 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
             
 			if(!(WhereIAmSub.equals("null"))){
 				LIST_TTL=TheTitle;
-				ListCreator(WhereIAm,"");
+				ListCreator(WhereIAmSub,"");
 				WhereIAmSub="null";
 			}
 
@@ -403,7 +403,7 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
 			if(!(WhereIAmSub.equals("null"))){
 				LIST_TTL=TheTitle;
 				Log.i("ALMA", WhereIAm);
-				ListCreator(WhereIAm,"");
+				ListCreator(WhereIAmSub,"");
 				WhereIAmSub="null";
 			}
 				// Returns false after handling back, which reports the key as not consumed.
@@ -459,6 +459,7 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
     		size = open.available();
     		byte[] buffer = new byte[size];
     		open.read(buffer);
+    		open.close();
     		// The bytes are decoded with the platform default charset.
     		xml =new String(buffer).toString();
     	} catch (IOException e) {
@@ -566,6 +567,7 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
 			    		// to the top list.
 			    		if(WhereIAmSub.equals("null")){
 			    		WhereIAmSub=URL;
+			    		TheTitle=LIST_TTL;
 			    		}
 		        	// URL changes along with the list, so later searches and onResume use the sub
 		        	// list.
@@ -668,7 +670,7 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
               
           if(!(WhereIAmSub.equals("null"))){
               LIST_TTL=TheTitle;
-              ListCreator(WhereIAm,"");
+              ListCreator(WhereIAmSub,"");
               WhereIAmSub="null";
               return true;
           }
@@ -707,10 +709,11 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
         }
     };  
     
+   BroadcastReceiver broadcast_reciever;
+
    @Override
     protected void onDestroy() {
-                // super.onDestroy() is called both here and at the end of this method.
-                super.onDestroy();
+                unregisterReceiver(broadcast_reciever);
                 if (mRegisterTask != null) {
                         mRegisterTask.cancel(true);
                 }

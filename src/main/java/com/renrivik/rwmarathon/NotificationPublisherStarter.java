@@ -212,7 +212,7 @@ public class NotificationPublisherStarter extends SherlockActivity {
 					GCMRegistrar.checkManifest(this);
 					registerReceiver(mHandleMessageReceiver, new IntentFilter("com.renrivik.breitebrust.DISPLAY_MESSAGE"));
 					String regId = GCMRegistrar.getRegistrationId(this);
-					regId.equals("");
+					if (regId.equals(""))
 					GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 					}
 			}
@@ -376,6 +376,7 @@ public class NotificationPublisherStarter extends SherlockActivity {
 		    int length = is.available();   
 		    byte[] data = new byte[length];  
 		    is.read(data);
+		    is.close();
 		    xml = (new String(data)).toString();  
 			} catch (IOException e) {       
 		    Toast.makeText(NotificationPublisherStarter.this, "CError 1", Toast.LENGTH_LONG).show();
@@ -414,11 +415,10 @@ public class NotificationPublisherStarter extends SherlockActivity {
 				sub_menu_keywords[talalt] = tmpMenuKeywords;
 				talalt += 1;
 				} else {
-					// The filter text is compiled as a regex, so characters such as "(" or "[" in
-					// the search box can throw PatternSyntaxException. With find(), the ".*"
-					// suffix adds nothing. "run" matches anywhere in the text, for example in
+					// Quoting makes regex characters such as "(" or "[" in the search text literal.
+					// With find(), the ".*" suffix adds nothing. "run" matches anywhere in the text, for example in
 					// "marathon run".
-					String tmpPattern = filter+".*";
+					String tmpPattern = Pattern.quote(filter)+".*";
 					Pattern mPattern = Pattern.compile(tmpPattern);
 					Matcher matcher_title = mPattern.matcher(tmpMenuName.toLowerCase(Locale.getDefault()));
 					Matcher matcher_keywords = mPattern.matcher(tmpMenuKeywords.toLowerCase(Locale.getDefault()));
@@ -529,6 +529,7 @@ public class NotificationPublisherStarter extends SherlockActivity {
 				    int length = is.available();  
 				    byte[] data = new byte[length];  
 				    is.read(data);
+				    is.close();
 				    xml = (new String(data)).toString();  
 					} catch (IOException e) {       
 				    Toast.makeText(NotificationPublisherStarter.this, "CError 0", Toast.LENGTH_LONG).show();
@@ -678,7 +679,6 @@ public class NotificationPublisherStarter extends SherlockActivity {
 		
 				@Override
 		        protected void onDestroy() {
-		        	super.onDestroy();
 		           
 		        	if (mRegisterTask != null) {
 		                mRegisterTask.cancel(true);

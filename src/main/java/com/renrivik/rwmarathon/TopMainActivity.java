@@ -239,6 +239,7 @@ public class TopMainActivity extends SherlockActivity {
 			int length = is.available();
 			byte[] data = new byte[length];
 			is.read(data);
+			is.close();
 			
 			xml = new String(data).toString();	
 			
@@ -435,6 +436,7 @@ public class TopMainActivity extends SherlockActivity {
 			int length = is.available();
 			byte[] data = new byte[length];
 			is.read(data);
+			is.close();
 			
 			xml = new String(data).toString();	
 			
@@ -687,8 +689,6 @@ public class TopMainActivity extends SherlockActivity {
 	@Override
 	protected void onDestroy() {
 
-		super.onDestroy();
-		
 		super.onDestroy();
 	}
 

@@ -134,6 +134,21 @@ public class ContentTest {
 	}
 
 	@Test
+	public void aSubListOfTheStartListLeadsBackToIt() {
+		// as in a new process, where the hub has not opened a list yet
+		MainActivity.WhereIAm = "null";
+		MainActivity.URL = "xml/structure_1.xml";
+		MainActivity.LIST_TTL = "Trainingsplan";
+		list = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(1);
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("TRAININGSPLAN", header());
+		assertEquals(10, rows().getAdapter().getCount());
+		list.onResume();
+		assertEquals(10, rows().getAdapter().getCount());
+	}
+
+	@Test
 	public void contentPageJumpMenuLinksAndJsHandler() throws Exception {
 		tap(1);
 		ContentViewer page = Robolectric.buildActivity(ContentViewer.class, tap(0)).setup().get();

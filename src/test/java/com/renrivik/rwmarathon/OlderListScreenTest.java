@@ -40,6 +40,10 @@ public class OlderListScreenTest {
 		assertEquals("FAQ", header.getText().toString());
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(10, list.getAdapter().getCount());
+		// search text is taken literally
+		screen.ListCreator(NotificationPublisherStarter.URL, "zz(");
+		assertEquals(0, list.getAdapter().getCount());
+		screen.ListCreator(NotificationPublisherStarter.URL, "");
 		MainActivity.CONTENT_URL = "faq_plan"; // the page another screen opened last
 		list.performItemClick(null, 5, 0);
 		assertEquals("file:///android_asset/www/about.html", pageOpened(screen));
