@@ -6,7 +6,7 @@ import android.content.Intent;
 public final class CommonUtilities {
 
     // give your server registration url here
-    static final String SERVER_URL = "http://push.app.example/gcm/register.php22";
+    static final String SERVER_URL = "http://push.app.example/gcm/register.php";
 
     // Google project id
     static final String SENDER_ID = "YOUR_SENDER_ID";

@@ -199,6 +199,7 @@ public class ContentViewer extends SherlockActivity {
 	        int size = is.available();
 	        byte[] buffer = new byte[size];
 	        is.read(buffer);
+	        is.close();
 	        String xml = new String(buffer).toString();
 	        Document doc = parser.getDomElement(xml);
 	        nl = doc.getElementsByTagName("dict");
@@ -360,10 +361,14 @@ public class ContentViewer extends SherlockActivity {
 		    	}
     		}
 	    }
-	    public void javaFnCall(String jsString) {
+	    public void javaFnCall(final String jsString) {
 	    	// The string is loaded as a URL, so the page can send javascript: code back into
-	    	// itself.
-	    	wvContent.loadUrl(jsString);
+	    	// itself; on the UI thread, as the call arrives on the bridge's thread.
+	    	runOnUiThread(new Runnable() {
+	    		public void run() {
+	    			wvContent.loadUrl(jsString);
+	    		}
+	    	});
 	    }
 	}
 
@@ -539,8 +544,8 @@ public class ContentViewer extends SherlockActivity {
 	};
 	
 	GestureDetector gestureDetector = new  GestureDetector(simpleOnGestureListener);
-	int SwipeBlocker = 0;
-	int SwipeBlockerCount = 0;
+	volatile int SwipeBlocker = 0;
+	volatile int SwipeBlockerCount = 0;
 	
 	public int getStatusBarHeight() { 
 		      int result = 0;

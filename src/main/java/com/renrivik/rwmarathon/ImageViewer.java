@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageViewer extends Activity {
 
@@ -22,8 +23,9 @@ public class ImageViewer extends Activity {
 		try {
 			// Loads assets/www/<name>.jpg, where the name is the static
 			// ContentViewer.ZOOMIMAGE_URL set before this activity starts.
-			Drawable d = Drawable.createFromStream(getAssets().open("www/"+ContentViewer.ZOOMIMAGE_URL+".jpg"),
-					null);
+			InputStream image = getAssets().open("www/"+ContentViewer.ZOOMIMAGE_URL+".jpg");
+			Drawable d = Drawable.createFromStream(image, null);
+			image.close();
 			img.setImageDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -212,7 +212,8 @@ public class SplashScreen extends Activity {
 			try {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                // no request body: a body would turn the GET into a POST
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
                 // set the output to the local path
                 
@@ -253,6 +254,8 @@ public class SplashScreen extends Activity {
                 // close the output stream when complete //
                 fileOutput.flush();
                 fileOutput.close();
+                inputStream.close();
+                urlConnection.disconnect();
                 
                 
 			} catch (IOException e) {

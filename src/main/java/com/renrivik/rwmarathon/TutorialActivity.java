@@ -163,7 +163,6 @@ public class TutorialActivity extends SherlockActivity {
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			super.onDestroy();
 		}
 
 	

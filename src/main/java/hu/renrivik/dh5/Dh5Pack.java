@@ -65,6 +65,11 @@ public class Dh5Pack {
 					Log.i("HEADER",header);
 				}
 			}
+			if (header == null) {
+				// no end-of-header marker after a header: not a pack
+				error=true;
+				return null;
+			}
 			Log.i("HEADER",header);
 			Log.i("RW Marathon", "Checkpoint - 4");
 			try {
@@ -105,7 +110,9 @@ public class Dh5Pack {
 						}
 						catch (Exception e)
 						{
-							
+							// a size that is no number: the entries after it can't be found
+							error=true;
+							return null;
 						}
 						df.read(data);
 						File f=new File(myfolder.getAbsolutePath()+"/"+ipt[2]);

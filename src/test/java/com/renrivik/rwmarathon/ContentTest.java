@@ -174,7 +174,12 @@ public class ContentTest {
 		js.jsFnCall("CALL_TOOLS");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ContentViewer.menu_sliding.isMenuShowing());
-		js.javaFnCall("javascript:window.scrollTo(0,0);");
+		// the bridge calls in on its own thread; the page loads on the UI thread
+		Thread bridge = new Thread(() -> js.javaFnCall("javascript:window.scrollTo(0,0);"));
+		bridge.start();
+		bridge.join();
+		assertEquals("javascript:location.hash='teil2';", shadow.getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:window.scrollTo(0,0);", shadow.getLastLoadedUrl());
 
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "image:plan_overview"));
