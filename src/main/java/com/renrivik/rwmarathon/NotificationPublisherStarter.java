@@ -416,8 +416,8 @@ public class NotificationPublisherStarter extends SherlockActivity {
 				talalt += 1;
 				} else {
 					// Quoting makes regex characters such as "(" or "[" in the search text literal.
-					// With find(), the ".*" suffix adds nothing. "run" matches anywhere in the text, for example in
-					// "marathon run".
+					// With find(), the ".*" suffix adds nothing. "run" matches anywhere in the
+					// text, for example in "marathon run".
 					String tmpPattern = Pattern.quote(filter)+".*";
 					Pattern mPattern = Pattern.compile(tmpPattern);
 					Matcher matcher_title = mPattern.matcher(tmpMenuName.toLowerCase(Locale.getDefault()));
