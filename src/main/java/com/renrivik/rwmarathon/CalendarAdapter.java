@@ -123,10 +123,9 @@ public class CalendarAdapter extends BaseAdapter {
 
    int intDay = Integer.parseInt(days[position]);
    
-   // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0, which is
-   // why datum2 subtracts 1 from the stored month.
-   String datum1 = new StringBuilder().append(FullCalendar.SuperTodayCalendar.get(1)).append("-").append(FullCalendar.SuperTodayCalendar.get(2)).append("-").append(FullCalendar.SuperTodayCalendar.get(5)).toString();
-   String datum2 = new StringBuilder().append(intGetYear).append("-").append(intGetMonth - 1).append("-").append(intGetDay).toString();
+   // MONTH counts from 0, which is why datum2 subtracts 1 from the stored month.
+   String datum1 = FullCalendar.SuperTodayCalendar.get(Calendar.YEAR) + "-" + FullCalendar.SuperTodayCalendar.get(Calendar.MONTH) + "-" + FullCalendar.SuperTodayCalendar.get(Calendar.DAY_OF_MONTH);
+   String datum2 = intGetYear + "-" + (intGetMonth - 1) + "-" + intGetDay;
    boolean intToDay = false;  
    if (datum1.equals(datum2)) {
     // Records which training day (1-based) is today, as a side effect of drawing.
@@ -144,7 +143,7 @@ public class CalendarAdapter extends BaseAdapter {
     if ((intGetDay + 1) > 9)
     	new_date_format_day = Integer.toString(intGetDay + 1);
     else 
-      new_date_format_day = new StringBuilder().append("0").append(Integer.toString(intGetDay + 1)).toString();
+      new_date_format_day = "0" + Integer.toString(intGetDay + 1);
     
     // The day after is used so the cell turns "missed" only from the following midnight. Lenient
     // parsing rolls over: day 31 becomes "32/1/..." and is read as the 1st of the next month.

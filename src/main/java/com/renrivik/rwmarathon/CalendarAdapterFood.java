@@ -124,10 +124,9 @@ public class CalendarAdapterFood extends BaseAdapter {
 
    int intDay = Integer.parseInt(days[position]);
 
-   // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, matching intGetMonth - 1
-   // below.
-   String datum1 = new StringBuilder().append(FullCalendarFood.SuperTodayCalendar.get(1)).append("-").append(FullCalendarFood.SuperTodayCalendar.get(2)).append("-").append(FullCalendarFood.SuperTodayCalendar.get(5)).toString();
-   String datum2 = new StringBuilder().append(intGetYear).append("-").append(intGetMonth - 1).append("-").append(intGetDay).toString();
+   // MONTH is zero-based, matching intGetMonth - 1 below.
+   String datum1 = FullCalendarFood.SuperTodayCalendar.get(Calendar.YEAR) + "-" + FullCalendarFood.SuperTodayCalendar.get(Calendar.MONTH) + "-" + FullCalendarFood.SuperTodayCalendar.get(Calendar.DAY_OF_MONTH);
+   String datum2 = intGetYear + "-" + (intGetMonth - 1) + "-" + intGetDay;
    boolean intToDay = false;  
    if (datum1.equals(datum2)) {
 	   FullCalendarFood.HeuteNAp = Integer.toString(i + 1);
@@ -144,7 +143,7 @@ public class CalendarAdapterFood extends BaseAdapter {
     if ((intGetDay + 1) > 9)
     	new_date_format_day = Integer.toString(intGetDay + 1);
     else 
-      new_date_format_day = new StringBuilder().append("0").append(Integer.toString(intGetDay + 1)).toString();
+      new_date_format_day = "0" + Integer.toString(intGetDay + 1);
     
     // The next day is used so the cell counts as past only after midnight. Lenient parsing turns
     // day 32 into the 1st of the following month.
