@@ -95,7 +95,7 @@ public class ContentViewer extends SherlockActivity {
 			// display height of 1280, a bar of 96, a header of 72 and a status bar of 48 give 1280
 			// - 96 - 96 - 72 - 48 = 968.
 			container_content.getLayoutParams().height = tmpHeight - MainActivity.actionBarHeightGlobal - MainActivity.actionBarHeightGlobal - CustomTextViewHearder.getLayoutParams().height  - tmpStatusBarHeigh;
-		    btnSave.setVisibility(0);
+		    btnSave.setVisibility(View.VISIBLE);
 		    // DayArrayStatus is indexed by SelectedDay - 2, so SelectedDay must be at least 2. A
 		    // status of "0" shows the button as "Training absolviert"; any other value shows
 		    // "Training verpasst".

@@ -256,7 +256,7 @@ public class Einstellungen extends SherlockActivity {
 										 
 					                // API level 7 and below use the older calendar provider
 					                // authority.
-					                if (Build.VERSION.SDK_INT <= 7) {
+					                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
 					                	eventsUri = Uri.parse("content://calendar/events");
 					                }
 					                else {

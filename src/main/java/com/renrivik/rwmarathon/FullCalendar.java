@@ -220,7 +220,7 @@ public class FullCalendar extends SherlockActivity {
 						//TÖRLÉS
 						Uri eventsUri;
 						// SDK 7 and below use the older calendar provider authority.
-						if ( Build.VERSION.SDK_INT <=7 ){
+						if ( Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1 ){
 						eventsUri = Uri.parse("content://calendar/events");}else{
 						eventsUri = Uri.parse("content://com.android.calendar/events");}
 						
@@ -416,7 +416,7 @@ public class FullCalendar extends SherlockActivity {
 							ContentValues event = new ContentValues();
 							Context context = getApplicationContext();
 							Uri baseUri;
-							if (Build.VERSION.SDK_INT >= 8) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 								baseUri = Uri.parse("content://com.android.calendar/events");
 							} else {
 								baseUri = Uri.parse("content://calendar/events");
@@ -535,9 +535,9 @@ public class FullCalendar extends SherlockActivity {
 										// minute plus the DST correction. dtend is exactly one
 										// hour later.
 										event.put("dtstart",
-												(long) (c.getTimeInMillis() + (tmpHour * 60 * 60 * 1000) + (tmpMinute * 60 * 1000) + correction));
+												(c.getTimeInMillis() + (tmpHour * 60 * 60 * 1000) + (tmpMinute * 60 * 1000) + correction));
 										event.put("dtend",
-												(long) (c.getTimeInMillis() + ((tmpHour + 1) * 60 * 60 * 1000) + (tmpMinute * 60 * 1000) + correction));
+												(c.getTimeInMillis() + ((tmpHour + 1) * 60 * 60 * 1000) + (tmpMinute * 60 * 1000) + correction));
 
 										event.put("allDay", 0);
 										event.put("hasAlarm", 0);
@@ -574,7 +574,7 @@ public class FullCalendar extends SherlockActivity {
 							Uri eventsUri;
 							// /////////////
 							int osVersion = Build.VERSION.SDK_INT;
-							if (osVersion <= 7) {
+							if (osVersion <= Build.VERSION_CODES.ECLAIR_MR1) {
 								eventsUri = Uri.parse("content://calendar/events");
 							} else {
 								eventsUri = Uri.parse("content://com.android.calendar/events");

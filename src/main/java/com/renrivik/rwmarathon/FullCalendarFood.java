@@ -209,7 +209,7 @@ public class FullCalendarFood extends SherlockActivity {
 								Context context = getApplicationContext();
 								Uri eventsUri;
 								// old calendar provider up to API level 7
-								if (Build.VERSION.SDK_INT <= 7) {
+								if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
 									eventsUri = Uri
 											.parse("content://calendar/events");
 								} else {
@@ -388,7 +388,7 @@ public class FullCalendarFood extends SherlockActivity {
 										Context context = getApplicationContext();
 										Uri eventsUri;
 										// old calendar provider up to API level 7
-										if (Build.VERSION.SDK_INT <= 7) {
+										if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
 											eventsUri = Uri
 													.parse("content://calendar/events");
 										} else {
@@ -426,7 +426,7 @@ public class FullCalendarFood extends SherlockActivity {
 
 								Uri baseUri;
 								Context context = getApplicationContext();
-								if (Build.VERSION.SDK_INT >= 8) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 									baseUri = Uri
 											.parse("content://com.android.calendar/events");
 								} else {

@@ -228,7 +228,7 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
 		
 		// From API 11 the platform attribute exists; on older devices the ActionBarSherlock
 		// library attribute is read instead.
-		if(Build.VERSION.SDK_INT >= 11) { 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 		if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
 		{
 			actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,getResources().getDisplayMetrics());

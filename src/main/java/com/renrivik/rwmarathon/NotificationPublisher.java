@@ -38,7 +38,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 		int id = intent.getIntExtra(NOTIFICATION_ID, 0);
 
 		// The click always opens MainActivity, whatever the notification carried.
-		PendingIntent myIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);;
+		PendingIntent myIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 		
 		// This must be set before start_datum_kiolvasas, because readFromFile uses it.
 		contextGlobal=context;

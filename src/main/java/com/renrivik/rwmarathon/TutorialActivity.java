@@ -106,7 +106,7 @@ public class TutorialActivity extends SherlockActivity {
 		Integer actionBarHeight = 100;
 
 		// Calculate ActionBar height
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		  if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv,
 				true)) {
 			actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,
