@@ -197,7 +197,7 @@ public class MainActivity extends SherlockActivity {
 				if(cd.isConnectingToInternet()){ 
 					GCMRegistrar.checkDevice(this);
 					GCMRegistrar.checkManifest(this);
-					registerReceiver(mHandleMessageReceiver, new IntentFilter("com.renrivik.breitebrust.DISPLAY_MESSAGE"));
+					registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
 					String regId = GCMRegistrar.getRegistrationId(this);
 					if (regId.equals(""))
 					GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");

@@ -210,7 +210,7 @@ public class NotificationPublisherStarter extends SherlockActivity {
 					
 					GCMRegistrar.checkDevice(this);
 					GCMRegistrar.checkManifest(this);
-					registerReceiver(mHandleMessageReceiver, new IntentFilter("com.renrivik.breitebrust.DISPLAY_MESSAGE"));
+					registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
 					String regId = GCMRegistrar.getRegistrationId(this);
 					if (regId.equals(""))
 					GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
@@ -628,11 +628,9 @@ public class NotificationPublisherStarter extends SherlockActivity {
 								int month = now.get(Calendar.MONTH); // Note: zero based!
 								int day = now.get(Calendar.DAY_OF_MONTH);
 								
-								String AAA;
 								// The month is zero based and nothing is padded. For example, 5
 								// March 2014 becomes "2014-2-5".
-								AAA = year+"-"+month+"-"+day;
-								TrainingPlan.putExtra("date", AAA);
+								TrainingPlan.putExtra("date", year+"-"+month+"-"+day);
 									
 								startActivityForResult(TrainingPlan, 1);
 								}
