@@ -340,7 +340,7 @@ public class ContentViewer extends SherlockActivity {
 	   // Commands sent from the page's JavaScript
 	    public void jsFnCall(String jsString) {
 	    	if(jsString.equals("CALL_TOOLS")){
-    			ALMA();
+    			CloseOptionsMenu();
     		}
 	    	
 	    	if(jsString.equals("CALL_GALLERY_TOUCH")){
@@ -487,7 +487,7 @@ public class ContentViewer extends SherlockActivity {
 	}
 	
 
-	public void ALMA() {
+	public void CloseOptionsMenu() {
 	    runOnUiThread(new Runnable() {
 	        public void run() {
 	        	// This runs on the UI thread because JavaScript interface calls arrive on another

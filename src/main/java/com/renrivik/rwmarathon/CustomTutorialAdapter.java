@@ -140,7 +140,7 @@ public class CustomTutorialAdapter extends PagerAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TutorialActivity.OpenEinstellungen();
+                TutorialActivity.FinishTutorial();
             }
         });
 

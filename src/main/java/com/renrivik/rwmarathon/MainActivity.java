@@ -718,8 +718,8 @@ if(readFromFileString("FirstRun.xml").equals("ERROR404")){
                         mRegisterTask.cancel(true);
                 }
                 try {
-                        // Can throw if registration at line 176 never ran, for example when
-                        // offline or with no accounts. The catch absorbs that.
+                        // Can throw if onCreate never registered it, for example when offline
+                        // or with no accounts. The catch absorbs that.
                         unregisterReceiver(mHandleMessageReceiver);
                         GCMRegistrar.onDestroy(this);
                 } catch (Exception e) {

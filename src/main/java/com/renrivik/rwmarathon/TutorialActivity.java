@@ -206,7 +206,7 @@ static Display displayGlobal=null;
 static Integer actionBarHeightGlobal;
 
 
-public static void OpenEinstellungen() {
+public static void FinishTutorial() {
 	    Intent mainIntent = new Intent(ez, TopMainActivity.class);
 		ez.startActivity(mainIntent);
 		 try {

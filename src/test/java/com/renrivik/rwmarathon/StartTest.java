@@ -36,7 +36,7 @@ public class StartTest {
 		Intent tutorial = next(first);
 		assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
 		Robolectric.buildActivity(TutorialActivity.class, tutorial).setup();
-		TutorialActivity.OpenEinstellungen();
+		TutorialActivity.FinishTutorial();
 
 		Activity later = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent hub = next(later);
